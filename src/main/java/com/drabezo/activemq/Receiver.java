@@ -19,7 +19,7 @@ public class Receiver {
 	private static String content = "";
 
 	public static void main(String args[]) {
-
+		StartReceive(args[0], args[1]);
 	}
 
 	/**

@@ -14,5 +14,6 @@ public class ce {
 		buff.flip();
 		byte[] camMsg = new byte[buff.remaining()];
 		buff.get(camMsg);
+		System.out.println(java.util.Arrays.toString(camMsg));
 	}
 }
