@@ -33,8 +33,8 @@ public class SenderJDSB {
 			public void run() {
 				SEND_NUMBER = SEND_NUMBER + 1;
 				String aa = "8505-2017112416470" + SEND_NUMBER;
-				String s = "{\"cmd\":1,\"cksj\":\"13800000002\",\"scjd\":120.171574,\"scwd\":30.277309,\"qq_id\":" + aa
-						+ ",\"scdz\":\"示例街道示例花园(示例路)\",\"mdd\":\"火车东站\",\"yhm\":\"李四\",\"xb\":0,\"fjxx\":\"请勿迟到\",\"cllx\":0,\"ycsj\":\"\",\"ywlx\":0,\"ci_id\":\"\",\"disp_user\":\"\",\"yclx\":\"电话约车\",\"wbdh\":\"13800000002\",\"ddfw\":\"1\",\"sfyy\":1,\"ddqy\":\"出租车\",\"zdwb\":1,\"fsbz\":9}";
+				String s = "{\"cmd\":1,\"cksj\":\"13800000002\",\"scjd\":120.171574,\"scwd\":30.277309,\"qq_id\":\"" + aa
+						+ "\",\"scdz\":\"示例街道示例花园(示例路)\",\"mdd\":\"火车东站\",\"yhm\":\"李四\",\"xb\":0,\"fjxx\":\"请勿迟到\",\"cllx\":0,\"ycsj\":\"\",\"ywlx\":0,\"ci_id\":\"\",\"disp_user\":\"\",\"yclx\":\"电话约车\",\"wbdh\":\"13800000002\",\"ddfw\":\"1\",\"sfyy\":1,\"ddqy\":\"出租车\",\"zdwb\":1,\"fsbz\":9}";
 				StartSendjdsb(Ip, Port, subject, s);
 			}
 		};

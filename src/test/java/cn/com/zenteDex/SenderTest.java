@@ -39,7 +39,7 @@ public class SenderTest extends EmbeddedBroker {
 		assertThat(((TextMessage) consumer.receive(10000)).getText(),
 				both(containsString("\"qq_id\":444,")).and(containsString("\"yhm\":\"张三\"")));
 		assertThat(((TextMessage) consumer.receive(10000)).getText(),
-				both(containsString("\"qq_id\":8505-2017112416470")).and(containsString("\"yhm\":\"李四\"")));
+				both(containsString("\"qq_id\":\"8505-201711241647031\",")).and(containsString("\"yhm\":\"李四\"")));
 		consumer.close();
 	}
 }
