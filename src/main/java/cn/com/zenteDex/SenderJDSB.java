@@ -19,8 +19,8 @@ public class SenderJDSB {
 	private static int SEND_NUMBER = 30;// 订单号递增序号
 
 	public static void main(String args[]) {
-		String aa = "444";
-		String s = "{\"cmd\":1,\"cksj\":\"13800000001\",\"scjd\":120.170831,\"scwd\":30.277209,\"qq_id\":" + aa
+		String qqId = "444";
+		String s = "{\"cmd\":1,\"cksj\":\"13800000001\",\"scjd\":120.170831,\"scwd\":30.277209,\"qq_id\":" + qqId
 				+ ",\"scdz\":\"交通卫星测试\",\"mdd\":\"去火车东站测试，司机求帮忙抢单测试一下\",\"yhm\":\"张三\",\"xb\":0,\"fjxx\":\"可以加20小费测试中\",\"cllx\":0,\"ycsj\":\"2080-12-18 17：12\",\"ywlx\":0,\"ci_id\":\"\",\"disp_user\":\"\",\"yclx\":\"电话约车\",\"wbdh\":\"13800000002\",\"ddfw\":\"5\",\"sfyy\":0,\"ddqy\":\"出租车\",\"zdwb\":1,\"fsbz\":9,\"disp_id\":1,\"cxdd\":0}";
 		StartSendjdsb(args[0], Integer.parseInt(args[1]), args[2], s);
 		StartTimesFirst(args[0], Integer.parseInt(args[1]), args[2]);
@@ -32,8 +32,8 @@ public class SenderJDSB {
 			@Override
 			public void run() {
 				SEND_NUMBER = SEND_NUMBER + 1;
-				String aa = "8505-2017112416470" + SEND_NUMBER;
-				String s = "{\"cmd\":1,\"cksj\":\"13800000002\",\"scjd\":120.171574,\"scwd\":30.277309,\"qq_id\":\"" + aa
+				String qqId = "8505-2017112416470" + SEND_NUMBER;
+				String s = "{\"cmd\":1,\"cksj\":\"13800000002\",\"scjd\":120.171574,\"scwd\":30.277309,\"qq_id\":\"" + qqId
 						+ "\",\"scdz\":\"示例街道示例花园(示例路)\",\"mdd\":\"火车东站\",\"yhm\":\"李四\",\"xb\":0,\"fjxx\":\"请勿迟到\",\"cllx\":0,\"ycsj\":\"\",\"ywlx\":0,\"ci_id\":\"\",\"disp_user\":\"\",\"yclx\":\"电话约车\",\"wbdh\":\"13800000002\",\"ddfw\":\"1\",\"sfyy\":1,\"ddqy\":\"出租车\",\"zdwb\":1,\"fsbz\":9}";
 				StartSendjdsb(Ip, Port, subject, s);
 			}
